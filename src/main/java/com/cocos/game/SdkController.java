@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * Handles lifecycle callbacks, creates the ad objects, and sends callbacks back to the JavaScript
  * GameController.
  */
-public class SdkController {
+public class SdkController implements SDKWrapper.SDKInterface {
     private static final String TAG="JS SdkController";
     private List<String> evalList;
     public static SdkController controller;
@@ -45,6 +45,7 @@ public class SdkController {
         appActivity = (AppActivity) context; // 获取activity对象
         evalList = new ArrayList<>();
         initSdk(); // 初始化三方sdk
+        checkAndRequestPermission();
     }
     public void initSdk(){
         rewardVideo = new RewardVideoAdActivity(appActivity,"YOUR_REWARD_VIDEO_PLACEMENT_ID");
