@@ -65,6 +65,13 @@ public class LogUploaderTest {
         AppActivityTest.await(() -> uploader.uploadFuture != null && uploader.uploadFuture.isDone());
     }
 
+    private void awaitSentInOneUploadAndDeleted(String... names) throws Exception {
+        AppActivityTest.await(() -> server.received.size() == 1);
+        assertEquals(List.of(names), sentEventNames());
+        awaitUploadDone();
+        assertEquals(0, LogDatabase.getRecordCount());
+    }
+
     @Test
     public void eventsWaitForInitThenReachTheServerAndLeaveNoRecords() throws Exception {
         uploader.addEvent(new Event("before_init"));
@@ -74,10 +81,7 @@ public class LogUploaderTest {
 
         initAgent();
         uploader.addEvent(new Event("level_start"));
-        AppActivityTest.await(() -> server.received.size() == 1);
-        assertEquals(List.of("before_init", "level_start"), sentEventNames());
-        awaitUploadDone();
-        assertEquals(0, LogDatabase.getRecordCount());
+        awaitSentInOneUploadAndDeleted("before_init", "level_start");
     }
 
     @Test
@@ -96,10 +100,7 @@ public class LogUploaderTest {
 
         server = new AnalyticsServer(0);
         initAgent();
-        AppActivityTest.await(() -> server.received.size() == 1);
-        assertEquals(List.of("refused", "unreachable"), sentEventNames());
-        awaitUploadDone();
-        assertEquals(0, LogDatabase.getRecordCount());
+        awaitSentInOneUploadAndDeleted("refused", "unreachable");
     }
 
     @Test
