@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -75,6 +76,7 @@ public final class SDKWrapper {
                 handlers.add(instance);
             }
         } catch (Exception ex) {
+            Log.e("SDKWrapper", "loadSDKInterface failed", ex);
         }
 
         // Any failure (missing asset, bad JSON, unknown class, wrong type) stops loading. Handlers
@@ -84,10 +86,9 @@ public final class SDKWrapper {
 
     private String getJson(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = mActivity.get().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = mActivity.get().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Line breaks are dropped. JSON does not depend on them.

@@ -18,6 +18,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -43,7 +44,7 @@ public class SdkController implements SDKWrapper.SDKInterface {
         controller = this; // 得到本体
         // context must be an AppActivity; any other type throws ClassCastException.
         appActivity = (AppActivity) context; // 获取activity对象
-        evalList = new ArrayList<>();
+        evalList = Collections.synchronizedList(new ArrayList<>());
         initSdk(); // 初始化三方sdk
         checkAndRequestPermission();
     }
@@ -153,8 +154,8 @@ public class SdkController implements SDKWrapper.SDKInterface {
                     ".getSdkController()" +
                     ".%s()",func));
         }
-        // Each call starts its own Timer. After 500 ms the game thread runs the oldest queued
-        // script, which need not be this call's. One script runs per call, so scripts run in the
+        // Each call starts its own Timer, which ends after its one task. After 500 ms the game
+        // thread runs the oldest queued script, which need not be this call's. One script runs per call, so scripts run in the
         // order they were queued.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -169,6 +170,7 @@ public class SdkController implements SDKWrapper.SDKInterface {
                         evalList.remove(0);
                     }
                 });
+                timer.cancel();
 
             }
         },500);

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.cocos.game.ad.BannerAdActivity;
 import com.flyee.laxj.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -58,13 +64,12 @@ public class AppActivityTest {
         launch();
         AppActivity.showRewardVideoAd();
         idle();
-        awaitScripts("videoAdReward()");
         AppActivity.showRewardVideoAd();
-        awaitScripts("videoAdReward()", "videoAdFailReward()");
-        idle();
         AppActivity.showRewardVideoAd();
         idle();
         awaitScripts("videoAdReward()", "videoAdFailReward()", "videoAdReward()");
+        // The first load, one after each close and one after the request that was not ready.
+        assertEquals(4, Collections.frequency(logs("JS RewardVideo"), "执行加载激励视频"));
     }
 
     @Test
@@ -89,6 +94,21 @@ public class AppActivityTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         AppActivity.hideBannerAd();
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void failedBannerLoadIsRetriedLaterInPlaceOfTheOldView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new BannerAdActivity(activity, "");
+        ViewGroup bottom = activity.findViewById(R.id.layout_banner);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        assertEquals(1, bottom.getChildCount());
+        looper.idleFor(Duration.ofMillis(BannerAdActivity.RETRY_DELAY_MS));
+        assertEquals(1, bottom.getChildCount());
     }
 
     @Test

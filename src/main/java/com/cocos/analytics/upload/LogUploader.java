@@ -142,6 +142,9 @@ public final class LogUploader {
          LogDatabase.setValue("playTime", String.valueOf(this.playTime));
       }
 
+      // Tasks already queued still run; the periodic checks and the tick stop.
+      this.scheduler.shutdown();
+      this.uploadExecutor.shutdown();
    }
 
    public final void pause() {

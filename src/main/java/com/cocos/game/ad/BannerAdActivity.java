@@ -2,6 +2,8 @@ package com.cocos.game.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +24,7 @@ import com.flyee.laxj.R;
  */
 public class BannerAdActivity {
     private static final String TAG = "JS Banner";
+    public static final long RETRY_DELAY_MS = 30000;
 
 
     private ATBannerView mBannerView;
@@ -54,6 +57,9 @@ public class BannerAdActivity {
      */
     private void init() {
         if (!isLoad) {
+            // A view from an earlier load is released before its replacement is added.
+            onDestroy();
+            mRlBannerBottom.removeView(mBannerView);
             mBannerView = new ATBannerView(activity);
             mBannerView.setPlacementId(mAdUnitId);
             mRlBannerBottom.addView(mBannerView);
@@ -82,10 +88,10 @@ public class BannerAdActivity {
                 public void onBannerFailed(AdError adError) {
                     Log.e(TAG, "banner 广告加载失败回调" + adError.getFullErrorInfo());
                     // On failure the flag is cleared, the current view destroyed, and init builds
-                    // a fresh view and requests another load straight away.
+                    // a fresh view and requests another load after RETRY_DELAY_MS.
                     isLoad = false;
                     onDestroy();
-                    init();
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> init(), RETRY_DELAY_MS);
                 }
 
                 @Override

@@ -80,6 +80,8 @@ public class RewardVideoAdActivity {
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                 Log.e(TAG, "激励视频广告关闭回调");
+                // Reloads once the ad closes, so the next show request has a fresh ad to use.
+                LoadRewardVideoAd();
 
             }
 
