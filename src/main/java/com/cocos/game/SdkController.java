@@ -155,8 +155,8 @@ public class SdkController implements SDKWrapper.SDKInterface {
                     ".%s()",func));
         }
         // Each call starts its own Timer, which ends after its one task. After 500 ms the game
-        // thread runs the oldest queued script, which need not be this call's. One script runs per call, so scripts run in the
-        // order they were queued.
+        // thread runs the oldest queued script, which need not be this call's. One script runs
+        // per call, so scripts run in the order they were queued.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
