@@ -40,12 +40,12 @@ public class BannerAdActivity {
     public BannerAdActivity(Context ctx, String adUnitId) {
         activity = (Activity) ctx;
         mAdUnitId = adUnitId;
-        View videoView = LayoutInflater.from(activity).inflate(R.layout.activity_banner, null);
+        View bannerLayout = LayoutInflater.from(activity).inflate(R.layout.activity_banner, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         // The inflated layout is added over the existing content and pinned to the bottom. The
         // findViewById lookups must come after this, because the views only exist once added.
-        activity.addContentView(videoView, layoutParams);
+        activity.addContentView(bannerLayout, layoutParams);
         mBannerContainerLayout = activity.findViewById(R.id.ad_banner_view);
         mRlBannerBottom = activity.findViewById(R.id.layout_banner);
         init();
@@ -121,14 +121,14 @@ public class BannerAdActivity {
 
                 }
             });
-            LoadBanenrAd();
+            LoadBannerAd();
             // This is set right after the request, so a second init call before any callback does
             // nothing.
             isLoad = true;
         }
     }
 
-    public void LoadBanenrAd() {
+    public void LoadBannerAd() {
         mBannerView.loadAd();
     }
 
