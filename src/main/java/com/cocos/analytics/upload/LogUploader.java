@@ -99,16 +99,16 @@ public final class LogUploader {
    }
 
    private static byte[] toUtf8Bytes(String input) {
-      byte[] encompass = null;
+      byte[] bytes = null;
       if (input != null) {
          try {
-            encompass = input.getBytes("UTF-8");
+            bytes = input.getBytes("UTF-8");
          } catch (UnsupportedEncodingException ignored) {
          }
       }
 
       // Returns null when input is null or UTF-8 is unavailable.
-      return encompass;
+      return bytes;
    }
 
    public final void addEvent(Event event) {
